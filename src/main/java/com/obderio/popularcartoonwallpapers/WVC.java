@@ -1,0 +1,17 @@
+package com.obderio.popularcartoonwallpapers;
+
+import android.webkit.WebView;
+import android.webkit.WebViewClient;
+
+public class WVC extends WebViewClient
+{
+	//keep navigation inside the WebView instead of opening a browser
+	@Override
+	public boolean shouldOverrideUrlLoading (WebView view, String url) 
+	{
+		// Loading here and returning true keeps every link inside this WebView.
+		view.loadUrl(url);  
+		return true;
+	} 
+		
+}
