@@ -1,5 +1,6 @@
 package com.obderio.popularcartoonwallpapers;
 
+import android.app.Activity;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
@@ -10,7 +11,9 @@ public class WVC extends WebViewClient
 	public boolean shouldOverrideUrlLoading (WebView view, String url) 
 	{
 		// Loading here and returning true keeps every link inside this WebView.
+		// The tab bar hides so the wallpaper page gets the screen.
 		view.loadUrl(url);  
+		((Main) ((Activity) view.getContext()).getParent()).hideAllTabs();
 		return true;
 	} 
 		
